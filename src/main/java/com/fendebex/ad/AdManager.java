@@ -55,7 +55,7 @@ public class AdManager {
 
     public void updateAdBodyList(AdBodyList list) {
         AdRepository.getInstance().setAds(list.ads);
-        if (bannerView != null) {
+        if (bannerView != null && bannerView.isAttachedToWindow()) {
             bannerView.setVisibility(View.VISIBLE);
             bannerView.pauseTimer();
             bannerView.resumeTimer();

@@ -1,7 +1,9 @@
 // Stand-in for the ad server (not the real one), on 127.0.0.1:8123: serves a small ad list as JSON
 // at /ads, the images in stubs/server/images at /images/, and answers the report and stats calls
 // (and any other path) with 200. It prints every request and keeps the paths it received.
-// Start it from the project's folder: java stubs/server/AdServer.java
+// Start it from the project's folder: java stubs/server/adserver/AdServer.java
+package adserver;
+
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -10,24 +12,21 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 public class AdServer implements HttpHandler {
-    static final String BASE = "http://127.0.0.1:8123/";
-    static final String ADS = "{\"ads\":["
-            + "{\"id\":1,\"type\":0,\"name\":\"Icon ad\",\"title\":\"Icon ad\",\"subtitle\":\"Type 0, icon only\","
-            + "\"description\":\"An ad with only an icon\",\"iconUrl\":\"" + BASE + "images/icon.png\","
-            + "\"url\":\"" + BASE + "page/1\",\"remainingShows\":3},"
-            + "{\"id\":2,\"type\":1,\"name\":\"Banner ad\",\"title\":\"Banner ad\",\"subtitle\":\"Type 1, banner\","
-            + "\"description\":\"An ad with a banner image\",\"iconUrl\":\"" + BASE + "images/icon.png\","
-            + "\"bannerUrl\":\"" + BASE + "images/banner.png\",\"url\":\"" + BASE + "page/2\",\"remainingShows\":3},"
-            + "{\"id\":3,\"type\":1,\"name\":\"Page ad\",\"title\":\"Page ad\",\"subtitle\":\"Type 1, icon only\","
-            + "\"description\":\"An ad that opens a page\",\"iconUrl\":\"" + BASE + "images/icon.png\","
-            + "\"url\":\"" + BASE + "page/3\",\"remainingShows\":3}]}";
+    public static final String BASE = "http://127.0.0.1:8123/";
+    public static final String ADS = "{\"ads\":["
+            + "{\"id\":1,\"type\":0,\"name\":\"Icon ad\",\"title\":\"Ad 1\",\"subtitle\":\"icon only\",\"description\":\"One\","
+            + "\"iconUrl\":\"" + BASE + "images/icon.png\",\"url\":\"" + BASE + "page/1\",\"remainingShows\":3},"
+            + "{\"id\":2,\"type\":1,\"name\":\"Banner ad\",\"title\":\"Ad 2\",\"subtitle\":\"banner\",\"description\":\"Two\","
+            + "\"iconUrl\":\"" + BASE + "images/icon.png\",\"bannerUrl\":\"" + BASE + "images/banner.png\","
+            + "\"url\":\"" + BASE + "page/2\",\"remainingShows\":3},"
+            + "{\"id\":3,\"type\":1,\"name\":\"Page ad\",\"title\":\"Ad 3\",\"subtitle\":\"page\",\"description\":\"Three\","
+            + "\"iconUrl\":\"" + BASE + "images/icon.png\",\"url\":\"" + BASE + "page/3\",\"remainingShows\":3}]}";
 
     /** The paths (with their queries) received, in order. */
     public static final List<String> paths = Collections.synchronizedList(new ArrayList<String>());
@@ -45,22 +44,13 @@ public class AdServer implements HttpHandler {
         String path = exchange.getRequestURI().toString();
         System.out.println("ad server: " + exchange.getRequestMethod() + " " + path);
         paths.add(path);
-        byte[] body;
-        int status = 200;
+        byte[] body = "<html><head><title>Ad</title></head><body>ok</body></html>".getBytes("UTF-8");
         if (path.equals("/ads")) {
             body = ADS.getBytes("UTF-8");
         } else if (path.startsWith("/images/")) {
-            Path file = Paths.get("stubs/server/images", path.substring(8));
-            if (Files.isRegularFile(file)) {
-                body = Files.readAllBytes(file);
-            } else {
-                status = 404;
-                body = new byte[0];
-            }
-        } else {
-            body = "<html><head><title>Ad</title></head><body>ok</body></html>".getBytes("UTF-8");
+            body = Files.readAllBytes(Paths.get("stubs/server/images", path.substring(8)));
         }
-        exchange.sendResponseHeaders(status, body.length > 0 ? body.length : -1);
+        exchange.sendResponseHeaders(200, body.length);
         OutputStream out = exchange.getResponseBody();
         out.write(body);
         out.close();
