@@ -1,7 +1,6 @@
 package com.fendebex.ad;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -9,7 +8,7 @@ import java.util.List;
  */
 public class AdRepository {
     private static AdRepository instance = new AdRepository();
-    private List ads = Collections.synchronizedList(new ArrayList());
+    private List ads = new ArrayList();
 
     public static AdRepository getInstance() {
         return instance;
@@ -32,9 +31,7 @@ public class AdRepository {
     }
 
     void setAds(List list) {
-        synchronized (ads) {
-            ads.clear();
-            ads.addAll(list);
-        }
+        ads.clear();
+        ads.addAll(list);
     }
 }

@@ -1,13 +1,11 @@
 package com.fendebex.ad.view;
 
-import com.fendebex.ad.AdInfo;
 import com.fendebex.ad.AdRepository;
 
-import java.util.List;
 import java.util.TimerTask;
 
 /**
- * 每秒一次; 每 interval 次换下一条广告并刷新横幅.
+ * 每秒一次; 每 interval 次在主线程换下一条广告并刷新横幅.
  */
 class BannerTimerTask extends TimerTask {
     final BannerView bannerView;
@@ -19,13 +17,16 @@ class BannerTimerTask extends TimerTask {
 
     public void run() {
         if (bannerView.elapsed++ % bannerView.interval == 0) {
-            List ads = AdRepository.getInstance().getAds();
-            synchronized (ads) {
-                if (!ads.isEmpty()) {
-                    bannerView.currentAd = (AdInfo) ads.get((ads.indexOf(bannerView.currentAd) + 1) % ads.size());
+            bannerView.handler.post(new Runnable() {
+                public void run() {
+                    AdRepository repository = AdRepository.getInstance();
+                    if (repository.getCount() > 0) {
+                        int next = repository.getAds().indexOf(bannerView.currentAd) + 1;
+                        bannerView.currentAd = repository.getAd(next % repository.getCount());
+                    }
+                    new AdRefreshTask(BannerTimerTask.this).run();
                 }
-            }
-            bannerView.handler.post(new AdRefreshTask(this));
+            });
         }
     }
 }
