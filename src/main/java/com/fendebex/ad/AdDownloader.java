@@ -7,17 +7,15 @@ import android.os.Handler;
  * 下载结束后通知 Handler (只在成功时).
  */
 public class AdDownloader {
-    private AdInfo ad;
     private Handler handler;
 
     public AdDownloader(Context context, AdInfo ad, Handler handler) {
-        this.ad = ad;
         this.handler = handler;
     }
 
     void onDownloadEnd(boolean success) {
         if (success) {
-            handler.sendMessage(handler.obtainMessage(0, ad));
+            handler.sendEmptyMessage(0);
         }
     }
 }
