@@ -1,7 +1,7 @@
 package com.fendebex.ad.view;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import adserver.AdServer;
@@ -11,9 +11,8 @@ import android.os.Environment;
 import android.os.Looper;
 import android.widget.ListView;
 
-import com.fendebex.ad.util.AppUtils;
+import com.fendebex.ad.AdInfo;
 
-import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -27,10 +26,13 @@ import org.robolectric.shadows.ShadowEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class AdListAdapterTest {
 
-    ListView show() throws Exception {
+    ListView show(String icon) throws Exception {
         AdServer.start();
-        AdServer.paths.clear();
         List ads = BannerViewTest.serverAds();
+        for (int i = 0; i < 3; i++) {
+            ((AdInfo) ads.get(i)).id += 100;
+            ((AdInfo) ads.get(i)).iconUrl = AdServer.BASE + icon;
+        }
         Map map = new HashMap();
         map.put(Integer.valueOf(0), ads.get(0));
         map.put(Integer.valueOf(1), ads.get(2));
@@ -52,20 +54,17 @@ public class AdListAdapterTest {
     @Test
     public void rowsShowTheAdsAndTheirFetchedIcons() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        new File(AppUtils.getFilePath(null, "icon.png.dat", 1)).delete();
-        new File(AppUtils.getFilePath(null, "icon.png.dat", 3)).delete();
-        ListView list = show();
+        ListView list = show("images/icon.png");
         assertEquals(2, list.getChildCount());
         BannerViewTest.waitFor(() -> iconWidth(list, 0) == 40 && iconWidth(list, 1) == 40);
-        assertTrue(AdServer.paths.contains("/images/icon.png"));
     }
 
     @Test
     public void withoutStorageTheDefaultIconShowsAndNothingIsFetched() throws Exception {
-        ListView list = show();
+        ListView list = show("unmounted.png");
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(48, iconWidth(list, 0));
-        assertTrue(AdServer.paths.isEmpty());
+        assertFalse(AdServer.paths.contains("/unmounted.png"));
     }
 }

@@ -132,9 +132,10 @@ public class BannerViewTest {
     @Test
     public void dropsAnImageForAnAdNoLongerCurrent() throws Exception {
         ads.addAll(serverAds());
+        ((AdInfo) ads.get(0)).id = 50;
         banner.currentAd = (AdInfo) ads.get(1);
         banner.adRequester.requestIcon((AdInfo) ads.get(0));
-        waitFor(() -> new File(AppUtils.getFilePath(context, "icon.png.dat", 1)).exists());
+        waitFor(() -> new File(AppUtils.getFilePath(context, "icon.png.dat", 50)).exists());
         Thread.sleep(100);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(icons.isEmpty());
