@@ -5,10 +5,11 @@ import com.fendebex.ad.AdRepository;
 import java.util.TimerTask;
 
 /**
- * 每秒一次; 每 interval 次在主线程换下一条广告并刷新横幅.
+ * 每秒一次; 每 interval 次在主线程换下一条广告并刷新横幅; 取消后已发出的刷新不再执行.
  */
 class BannerTimerTask extends TimerTask {
     final BannerView bannerView;
+    boolean cancelled;
 
     BannerTimerTask(BannerView bannerView) {
         this.bannerView = bannerView;
@@ -19,6 +20,9 @@ class BannerTimerTask extends TimerTask {
         if (bannerView.elapsed++ % bannerView.interval == 0) {
             bannerView.handler.post(new Runnable() {
                 public void run() {
+                    if (cancelled) {
+                        return;
+                    }
                     AdRepository repository = AdRepository.getInstance();
                     if (repository.getCount() > 0) {
                         int next = repository.getAds().indexOf(bannerView.currentAd) + 1;
@@ -28,5 +32,10 @@ class BannerTimerTask extends TimerTask {
                 }
             });
         }
+    }
+
+    public boolean cancel() {
+        cancelled = true;
+        return super.cancel();
     }
 }

@@ -382,6 +382,7 @@ class BannerView extends FrameLayout implements AdCallback {
      */
     public void pauseTimer() {
         if (this.timer != null) {
+            this.timerTask.cancel();
             this.timer.cancel();
             this.timer = null;
             this.timerTask = null;
