@@ -18,7 +18,7 @@ class AdRefreshTask implements Runnable {
             timerTask.bannerView.setVisibility(View.GONE);
         } else {
             // 如果没有图片大图url,直接显示icon
-            if(null == ((BannerView)timerTask.bannerView).currentAd.bannerUrl || "".equals(((BannerView)timerTask.bannerView).currentAd.bannerUrl)){
+            if(null == timerTask.bannerView.currentAd.bannerUrl || "".equals(timerTask.bannerView.currentAd.bannerUrl)){
                 timerTask.bannerView.showIcon(true);
             }else{
                 // 切换到banner
@@ -27,12 +27,12 @@ class AdRefreshTask implements Runnable {
         
             
             timerTask.bannerView.saveShownCounts();
-            if (((BannerView)timerTask.bannerView).currentAd.remainingShows <= 0) {
-                AdRepository.getInstance().removeAd(((BannerView)timerTask.bannerView).currentAd);
-                timerTask.bannerView.adRequester.report(timerTask.bannerView.context, AdManager.getInstance(timerTask.bannerView.context).getConfig(), ((BannerView)timerTask.bannerView).currentAd, 0);
+            if (timerTask.bannerView.currentAd.remainingShows <= 0) {
+                AdRepository.getInstance().removeAd(timerTask.bannerView.currentAd);
+                timerTask.bannerView.adRequester.report(timerTask.bannerView.context, AdManager.getInstance(timerTask.bannerView.context).getConfig(), timerTask.bannerView.currentAd, 0);
                 
                 if (!AdManager.getInstance(timerTask.bannerView.context).getConfig().statsDisabled) {
-                    StatsReporter.getInstance().reportEvent(timerTask.bannerView.context, ((BannerView)timerTask.bannerView).currentAd.id, 0);
+                    StatsReporter.getInstance().reportEvent(timerTask.bannerView.context, timerTask.bannerView.currentAd.id, 0);
                 }
             } 
         }
