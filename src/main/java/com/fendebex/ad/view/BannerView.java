@@ -108,9 +108,8 @@ class BannerView extends FrameLayout implements AdCallback {
 
         if (this.focused) {
             // 有焦点时更新广告显示次数
-            AdInfo adinfo = this.currentAd;
-            adinfo.shownCount++;
-            adinfo.remainingShows--;
+            this.currentAd.shownCount++;
+            this.currentAd.remainingShows--;
             // 显示图标
             this.itemView.setIcon(draw);
             this.itemView.setTitle(this.currentAd.title);
@@ -119,7 +118,7 @@ class BannerView extends FrameLayout implements AdCallback {
             this.itemView.setVisibility(View.VISIBLE);
             
             if(isNeedAnimation){
-                int whichOne = (int) (Math.random() * (double) animations.size());
+                int whichOne = (int) (Math.random() * animations.size());
                 Animation anim = (Animation) animations.get(whichOne);
                 // 开始动画
                 this.itemView.startAnimation(anim);
@@ -140,16 +139,15 @@ class BannerView extends FrameLayout implements AdCallback {
         } else {
             if (this.focused) {
                 // 有焦点时更新广告显示次数
-                AdInfo adinfo = this.currentAd;
-                adinfo.shownCount++;
-                adinfo.remainingShows--;
+                this.currentAd.shownCount++;
+                this.currentAd.remainingShows--;
 
                 Bitmap bitmap = BitmapLoader.loadBitmap(context, path);
                 this.bannerImage.setImageBitmap(bitmap);
                 this.itemView.setVisibility(View.GONE);
                 this.bannerImage.setVisibility(View.VISIBLE);
                 // 选择动画效果
-                int whichOne = (int) (Math.random() * (double) animations.size());
+                int whichOne = (int) (Math.random() * animations.size());
                 Animation anim = (Animation) animations.get(whichOne);
                 // 开始动画
                 this.bannerImage.startAnimation(anim);
