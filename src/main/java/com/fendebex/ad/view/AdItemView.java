@@ -22,48 +22,48 @@ public class AdItemView extends LinearLayout {
 		super(context);
 		this.context = context;
 
-		GradientDrawable decorView_Drawable = new GradientDrawable(
+		GradientDrawable background = new GradientDrawable(
 				GradientDrawable.Orientation.TOP_BOTTOM, new int[] { 0xFF0978BF, 0xFF0978BF,
 						0xFF0978BF });
 
-		float[] decorView_Rids = { dp(2), dp(2), dp(2), dp(2), dp(1), dp(1),
+		float[] cornerRadii = { dp(2), dp(2), dp(2), dp(2), dp(1), dp(1),
 				dp(1), dp(1) };
 
-		decorView_Drawable.setCornerRadii(decorView_Rids);
+		background.setCornerRadii(cornerRadii);
 
-		this.setBackgroundDrawable(decorView_Drawable);
-		setLayoutParams(new LayoutParams(-1, -2));
+		this.setBackgroundDrawable(background);
+		setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		setOrientation(LinearLayout.HORIZONTAL);
 		setGravity(Gravity.CENTER_HORIZONTAL);
 
 		iconView = new ImageView(context);
 		iconView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-		LayoutParams iconView_LayoutParams = new LayoutParams(-2, -2);
-		iconView_LayoutParams.gravity = Gravity.CENTER_VERTICAL;
-		iconView_LayoutParams.setMargins(dp(3), dp(1), dp(3), dp(1));
-		addView(iconView, iconView_LayoutParams);
+		LayoutParams iconParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		iconParams.gravity = Gravity.CENTER_VERTICAL;
+		iconParams.setMargins(dp(3), dp(1), dp(3), dp(1));
+		addView(iconView, iconParams);
 
 		LinearLayout textLayout = new LinearLayout(context);
 		textLayout.setOrientation(LinearLayout.VERTICAL);
-		addView(textLayout, new LayoutParams(-2, -2));
+		addView(textLayout, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
 		titleView = new TextView(context);
 		titleView.setTextSize(16);
 		titleView.setTextColor(0xFFFFFF00);
 		titleView.setEllipsize(TextUtils.TruncateAt.END);
 		titleView.setSingleLine(true);
-		LayoutParams showTitleView_LayoutParams = new LayoutParams(-2, -2);
-		showTitleView_LayoutParams.setMargins(0, dp(4), 0, 0);
-		textLayout.addView(titleView, showTitleView_LayoutParams);
+		LayoutParams titleParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		titleParams.setMargins(0, dp(4), 0, 0);
+		textLayout.addView(titleView, titleParams);
 
 		subtitleView = new TextView(context);
 		subtitleView.setTextSize(12);
 		subtitleView.setSingleLine(true);
 		subtitleView.setEllipsize(TextUtils.TruncateAt.END);
 		subtitleView.setTextColor(0xFFFFFFFF);
-		LayoutParams showSubtitleView_LayoutParams = new LayoutParams(-2, -2);
-		showSubtitleView_LayoutParams.setMargins(0, dp(5), 0, 0);
-		textLayout.addView(subtitleView, showSubtitleView_LayoutParams);
+		LayoutParams subtitleParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		subtitleParams.setMargins(0, dp(5), 0, 0);
+		textLayout.addView(subtitleView, subtitleParams);
 	}
 
 	private int dp(int value) {
