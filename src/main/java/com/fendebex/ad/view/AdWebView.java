@@ -37,12 +37,12 @@ public class AdWebView extends LinearLayout implements View.OnClickListener {
         addView(titleView);
 
         progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
-        addView(progressBar, new LayoutParams(-1, -2));
+        addView(progressBar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
         webView = new WebView(context);
         webView.setWebViewClient(new WebViewClient());
         webView.setWebChromeClient(new ProgressChromeClient(this));
-        addView(webView, new LayoutParams(-1, 0, 1));
+        addView(webView, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
 
         LinearLayout buttons = new LinearLayout(context);
         backButton = new Button(context);
