@@ -18,19 +18,19 @@ class ExitFlowerClickListener implements View.OnClickListener
         boolean flagHasFullPhoto = MyApp.flagHasFullPhoto;
         // Stays false unless a dialog reports it has taken over the exit; any other URL value, a
         // failed guard or a thrown exception falls through to the direct exit below.
-        boolean flagHasSaved = false;
+        boolean dialogShown = false;
     	if (this.activity.canShowExitPrompt() && MyApp.exitPromptEnabled && fullPhotoUrl != null && !fullPhotoUrl.equals("") && flagHasFullPhoto)
     	{
     		try
     		{
     			if (fullPhotoUrl.equals("1"))
-    				flagHasSaved = activity.showExitDialog();
+    				dialogShown = activity.showExitDialog();
     			else if (fullPhotoUrl.equals("2"))
-    				flagHasSaved = activity.showExitDialog();
+    				dialogShown = activity.showExitDialog();
 				else if (fullPhotoUrl.equals("3"))
-					flagHasSaved = activity.showExitDialog();
+					dialogShown = activity.showExitDialog();
     			else if (fullPhotoUrl.equals("4"))
-    				flagHasSaved = this.activity.showAlternateExitDialog();
+    				dialogShown = this.activity.showAlternateExitDialog();
     		}
     		catch (Exception e)
     		{
@@ -38,7 +38,7 @@ class ExitFlowerClickListener implements View.OnClickListener
     		}
     	}
     	// Nothing was shown: leave the activity directly
-    	if (!flagHasSaved)
+    	if (!dialogShown)
     	{
 	        // Removes the activity from the app-wide list before releasing and finishing it.
 	        MyApp.getInstance().activityList.remove(this.activity);
