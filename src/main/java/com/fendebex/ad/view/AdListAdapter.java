@@ -41,12 +41,12 @@ public class AdListAdapter extends BaseAdapter {
      * 
      * @param context
      *      上下文
-     * @param mAdList
+     * @param ads
      *      广告列表
      */
-    public AdListAdapter(Context context, Map mAdList) {
+    public AdListAdapter(Context context, Map ads) {
         this.context = context;
-        this.ads = mAdList;
+        this.ads = ads;
     }
 
     public int getCount() {
